@@ -44,8 +44,7 @@ public class MyScrollNumTab extends HorizontalScrollView {
 	private boolean isMulti;
 	private int count;
 	/**
-	 * Item i takes colors[i] for its number text. With 15 entries, more than 15 items throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Item i takes colors[i % colors.length] for its number text, so the colours repeat in turn.
 	 */
 	private CharSequence[] colors = { "#ffc038", "#8ecf6e", "#f86c8d",
 			"#48adea", "#b474c2", "#cfa05b", "#7b93f5", "#f86c8d", "#48adea",
@@ -89,16 +88,25 @@ public class MyScrollNumTab extends HorizontalScrollView {
 		this.itemClickListener = itemClickListener;
 	}
 
+	public void setCancel(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public void setMulti(boolean isMulti) {
+		this.isMulti = isMulti;
+	}
+
 	private void init() {
 		TextView tvName;
 		TextView tvNum;
 		// When reached from the constructor, count is still 0. Items come from setNums or
 		// setTextByModels.
+		mContainer = (LinearLayout) getChildAt(0);
 		for (int i = 0; i < count; i++) {
 			View item = inflate(mContext, R.layout.scroll_num_tab_item, null);
 			tvName = (TextView) item.findViewById(R.id.tv_name);
 			tvNum = (TextView) item.findViewById(R.id.tv_num);
-			tvNum.setTextColor(Color.parseColor(colors[i].toString()));
+			tvNum.setTextColor(Color.parseColor(colors[i % colors.length].toString()));
 			tvNums.add(tvNum);
 			tvNames.add(tvName);
 			items.add(item);
@@ -121,9 +129,6 @@ public class MyScrollNumTab extends HorizontalScrollView {
 							AnimationUtil.aniZoomIn(v);
 							v.setBackgroundColor(Color.parseColor("#ffffff"));
 							itemClickListener.itemCancel(index);
-							// Index is reset before itemCheck, so in multi mode the listener
-							// receives -1 here.
-							index = -1;
 							if (isMulti) {
 								if (iv.getVisibility() == View.VISIBLE) {
 									iv.setVisibility(View.GONE);
@@ -133,6 +138,7 @@ public class MyScrollNumTab extends HorizontalScrollView {
 									itemCheckListener.itemCheck(index, true);
 								}
 							}
+							index = -1;
 						}
 					} else {// 点击不同Index
 						index = curIndex;

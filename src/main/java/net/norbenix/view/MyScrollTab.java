@@ -83,10 +83,19 @@ public class MyScrollTab extends HorizontalScrollView {
 		this.itemClickListener = itemClickListener;
 	}
 
+	public void setCancel(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public void setMulti(boolean isMulti) {
+		this.isMulti = isMulti;
+	}
+
 	private void init() {
 		TextView tvName;
 		// When reached from the constructor, count is still 0. Items come from setNums or
 		// setTextByModels.
+		mContainer = (LinearLayout) getChildAt(0);
 		for (int i = 0; i < count; i++) {
 			View item = inflate(mContext, R.layout.scroll_tab_item, null);
 			tvName = (TextView) item.findViewById(R.id.tv_name);
@@ -111,9 +120,6 @@ public class MyScrollTab extends HorizontalScrollView {
 							AnimationUtil.aniZoomIn(v);
 							v.setBackgroundColor(Color.parseColor("#ffffff"));
 							itemClickListener.itemCancel(index);
-							// Index is reset before itemCheck, so in multi mode the listener
-							// receives -1 here.
-							index = -1;
 							if (isMulti) {
 								if (iv.getVisibility() == View.VISIBLE) {
 									iv.setVisibility(View.GONE);
@@ -123,6 +129,7 @@ public class MyScrollTab extends HorizontalScrollView {
 									itemCheckListener.itemCheck(index, true);
 								}
 							}
+							index = -1;
 						}
 					} else {// 点击不同Index
 						index = curIndex;
