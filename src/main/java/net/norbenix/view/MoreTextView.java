@@ -61,19 +61,26 @@ public class MoreTextView extends LinearLayout {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Short text never gets the row or a clamped height, and enableExpand stays false,
-				// so clicks do nothing.
-				if (tvContent.getLineCount() > textLine) {
-					// Text can change many times. Adding a view that already has a parent throws
-					// IllegalStateException, so it is added only once.
-					if (btn.getParent() == null) {
-						addView(btn);
+				// The lines are counted once the text is laid out: text set before the first layout
+				// pass has no lines yet.
+				tvContent.post(new Runnable() {
+					@Override
+					public void run() {
+						// Short text never gets the row or a clamped height, and enableExpand stays false,
+						// so clicks do nothing.
+						if (tvContent.getLineCount() > textLine) {
+							// Text can change many times. Adding a view that already has a parent throws
+							// IllegalStateException, so it is added only once.
+							if (btn.getParent() == null) {
+								addView(btn);
+							}
+							// Collapsed height is line height × textLine. For example, 40px × 3 lines
+							// gives 120px.
+							enableExpand = true;
+							((TextView) getChildAt(0)).setHeight(((TextView) getChildAt(0)).getLineHeight() * textLine);
+						}
 					}
-					// Collapsed height is line height × textLine. For example, 40px × 3 lines
-					// gives 120px.
-					enableExpand = true;
-					((TextView) getChildAt(0)).setHeight(((TextView) getChildAt(0)).getLineHeight() * textLine);
-				}
+				});
 			}
 		});
 	}

@@ -52,6 +52,7 @@ public class MyScrollNumTab extends HorizontalScrollView {
 
 	public MyScrollNumTab(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public MyScrollNumTab(Context context, AttributeSet attrs) {
@@ -62,10 +63,12 @@ public class MyScrollNumTab extends HorizontalScrollView {
 
 	public MyScrollNumTab(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 	}
 
 	public MyScrollNumTab(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		mContext = context;
 	}
 
 	@Override
@@ -102,6 +105,14 @@ public class MyScrollNumTab extends HorizontalScrollView {
 		// When reached from the constructor, count is still 0. Items come from setNums or
 		// setTextByModels.
 		mContainer = (LinearLayout) getChildAt(0);
+		// New data replaces the items of an earlier call, and no new item is selected.
+		for (View item : items) {
+			mContainer.removeView(item);
+		}
+		items.clear();
+		tvNums.clear();
+		tvNames.clear();
+		index = -1;
 		for (int i = 0; i < count; i++) {
 			View item = inflate(mContext, R.layout.scroll_num_tab_item, null);
 			tvName = (TextView) item.findViewById(R.id.tv_name);

@@ -47,6 +47,7 @@ public class MyScrollTab extends HorizontalScrollView {
 
 	public MyScrollTab(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public MyScrollTab(Context context, AttributeSet attrs) {
@@ -57,10 +58,12 @@ public class MyScrollTab extends HorizontalScrollView {
 
 	public MyScrollTab(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 	}
 
 	public MyScrollTab(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		mContext = context;
 	}
 
 	@Override
@@ -96,6 +99,13 @@ public class MyScrollTab extends HorizontalScrollView {
 		// When reached from the constructor, count is still 0. Items come from setNums or
 		// setTextByModels.
 		mContainer = (LinearLayout) getChildAt(0);
+		// New data replaces the items of an earlier call, and no new item is selected.
+		for (View item : items) {
+			mContainer.removeView(item);
+		}
+		items.clear();
+		tvNames.clear();
+		index = -1;
 		for (int i = 0; i < count; i++) {
 			View item = inflate(mContext, R.layout.scroll_tab_item, null);
 			tvName = (TextView) item.findViewById(R.id.tv_name);

@@ -28,9 +28,8 @@ public class MoreTextViewTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MoreTextView view = new MoreTextView(activity,
 				Robolectric.buildAttributeSet().addAttribute(R.attr.textLine, "3").build());
-		activity.setContentView(view);
-		shadowOf(Looper.getMainLooper()).idle();
 		view.setText(text);
+		activity.setContentView(view);
 		shadowOf(Looper.getMainLooper()).idle();
 		return view;
 	}

@@ -94,7 +94,7 @@ public class MyScrollNumTabTest {
 		assertEquals("9", text(2, R.id.tv_num));
 		assertEquals("z", text(2, R.id.tv_name));
 
-		build();
+		tab.setSelection(1);
 		List<BaseModel> models = new ArrayList<BaseModel>();
 		for (int i = 0; i < 16; i++) {
 			BaseModel model = new BaseModel();
@@ -108,6 +108,13 @@ public class MyScrollNumTabTest {
 		assertEquals("15", text(15, R.id.tv_num));
 		assertEquals("n15", text(15, R.id.tv_name));
 		assertEquals(Color.parseColor("#ffc038"), numColor(15));
+		assertEquals(-1, tab.getIndex());
+
+		tab = new MyScrollNumTab(container.getContext());
+		container = new LinearLayout(tab.getContext());
+		tab.addView(container);
+		tab.setNums(true, Arrays.asList("1"), Arrays.asList("a"));
+		assertEquals("a", text(0, R.id.tv_name));
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class MyScrollTabTest {
 		assertEquals(3, container.getChildCount());
 		assertEquals("z", text(2, R.id.tv_name));
 
-		build();
+		tab.setSelection(1);
 		List<BaseModel> models = new ArrayList<BaseModel>();
 		for (int i = 0; i < 16; i++) {
 			BaseModel model = new BaseModel();
@@ -98,6 +98,13 @@ public class MyScrollTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(16, container.getChildCount());
 		assertEquals("n15", text(15, R.id.tv_name));
+		assertEquals(-1, tab.getIndex());
+
+		tab = new MyScrollTab(container.getContext());
+		container = new LinearLayout(tab.getContext());
+		tab.addView(container);
+		tab.setNums(true, Arrays.asList("1"), Arrays.asList("a"));
+		assertEquals("a", text(0, R.id.tv_name));
 	}
 
 	@Test
