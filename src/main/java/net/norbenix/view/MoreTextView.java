@@ -77,7 +77,7 @@ public class MoreTextView extends LinearLayout {
 							// Collapsed height is line height × textLine. For example, 40px × 3 lines
 							// gives 120px.
 							enableExpand = true;
-							((TextView) getChildAt(0)).setHeight(((TextView) getChildAt(0)).getLineHeight() * textLine);
+							tvContent.setHeight(tvContent.getLineHeight() * textLine);
 						}
 					}
 				});
